@@ -1,0 +1,5 @@
+package com.sdk.official.pay.ali;
+
+public final class R {
+    private R() {}
+}
