@@ -1,0 +1,5 @@
+package com.sdk.mainland.listener;
+
+public interface OnConfirmListener {
+    void onConfirmClick(String type);
+}

@@ -1,0 +1,7 @@
+package com.sdk.mainland.listener;
+
+public interface OnPrivacyListener {
+    void onPrivacyClick();
+
+    void onTermsClick();
+}

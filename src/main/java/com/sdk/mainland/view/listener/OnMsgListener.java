@@ -1,0 +1,5 @@
+package com.sdk.mainland.view.listener;
+
+public interface OnMsgListener {
+    void onMsgEnter();
+}
