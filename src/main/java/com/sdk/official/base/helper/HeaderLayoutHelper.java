@@ -46,6 +46,10 @@ public class HeaderLayoutHelper {
         btnClose.setVisibility(View.VISIBLE);
     }
 
+    public void hideLogo() {
+        imageLogo.setVisibility(View.GONE);
+    }
+
     public ImageView getImageLogo() {
         return imageLogo;
     }

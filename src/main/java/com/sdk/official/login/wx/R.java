@@ -9,6 +9,7 @@ public final class R {
         public static int btn_title_back = 0x7f09005b;
         public static int image_qr = 0x7f0900ab;
         public static int root = 0x7f09011c;
+        public static int text_tips = 0x7f090182;
     }
 
     public static final class layout {
