@@ -3,8 +3,6 @@ package com.belmeno.mgpa.vmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -13,37 +11,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupReporterTest {
     private static final int SKIP = 1903261812, HASH = 1868786530, HASH_B = -2012129793;
-    private HttpServer server;
-    private final List<String> reports = new CopyOnWriteArrayList<>();
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/report/beacon", ex -> {
-            reports.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] ok = "{\"code\":0,\"msg\":\"ok\",\"data\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, ok.length);
-            ex.getResponseBody().write(ok);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("mgpa.report.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = StubServer.start(0);
+        System.setProperty("mgpa.report.host", server.url());
         Field f = StartupReporter.class.getDeclaredField("hasReported");
         f.setAccessible(true);
         f.set(null, false);
@@ -51,15 +39,15 @@ public class StartupReporterTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.stop();
         System.clearProperty("mgpa.report.host");
     }
 
     @Test
     public void hashBlocksAreReportedOncePerProcess() throws Exception {
         runWithApk(HASH, "h1", HASH_B, "h2");
-        assertEquals(1, reports.size());
-        JSONObject report = new JSONObject(reports.get(0));
+        assertEquals(1, server.reports().size());
+        JSONObject report = new JSONObject(server.reports().get(0));
         JSONObject params = report.getJSONObject("params");
         assertEquals("h1", params.getString("hash"));
         assertEquals("h2", params.getString("hash_b"));
@@ -67,20 +55,20 @@ public class StartupReporterTest {
 
         StartupReporter.reportOnStartup();
         Thread.sleep(200);
-        assertEquals(1, reports.size());
+        assertEquals(1, server.reports().size());
     }
 
     @Test
     public void skipBlockTurnsTheReportOff() throws Exception {
         runWithApk(SKIP, "1", HASH, "h1", HASH_B, "h2");
-        assertEquals(0, reports.size());
+        assertEquals(0, server.reports().size());
     }
 
     /** A plain zip: no signing block at all, so neither hash is found. */
     @Test
     public void apkWithoutBlocksSendsNothing() throws Exception {
         runWithApk();
-        assertEquals(0, reports.size());
+        assertEquals(0, server.reports().size());
     }
 
     private void runWithApk(Object... pairs) throws Exception {
