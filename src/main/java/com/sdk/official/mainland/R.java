@@ -45,6 +45,7 @@ public final class R {
         public static int btn_img = 0x7f09004e;
         public static int btn_new_account = 0x7f09004f;
         public static int btn_privacy = 0x7f090051;
+        public static int btn_privacy_policy = 0x7f0901c8;
         public static int btn_share_more = 0x7f090052;
         public static int btn_share_qq_friend = 0x7f090053;
         public static int btn_share_qq_zone = 0x7f090054;
@@ -53,6 +54,7 @@ public final class R {
         public static int btn_share_wx_friend = 0x7f090057;
         public static int btn_share_wx_timeline = 0x7f090058;
         public static int btn_share_xhs = 0x7f090059;
+        public static int btn_terms_of_use = 0x7f0901c9;
         public static int cancel_button = 0x7f090061;
         public static int checkbox_privacy = 0x7f090066;
         public static int close_button = 0x7f09006d;
