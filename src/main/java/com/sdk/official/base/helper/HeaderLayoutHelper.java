@@ -50,6 +50,10 @@ public class HeaderLayoutHelper {
         btnClose.setVisibility(View.VISIBLE);
     }
 
+    public void hideLogo() {
+        imageLogo.setVisibility(View.GONE);
+    }
+
     public ImageView getImageLogo() {
         return imageLogo;
     }
