@@ -36,10 +36,6 @@ public class HeaderLayoutHelper {
         imageLogo.setVisibility(View.GONE);
     }
 
-    public void hideLogo() {
-        imageLogo.setVisibility(View.GONE);
-    }
-
     public void setOnBackClickListener(View.OnClickListener listener) {
         btnBack.setOnClickListener(listener);
         btnBack.setVisibility(View.VISIBLE);
