@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.belmeno.mgpa.vmp.StartupReporter;
 import com.sdk.channel.TemplateImpl;
 import com.sdk.platform.base.TemplateCallback;
 import com.sdk.platform.core.entity.GameInfo;
@@ -67,6 +68,9 @@ public class ExampleHost {
             PlatformInfo info = new PlatformInfo(Integer.parseInt(local.getProperty("app_id")),
                     local.getProperty("channel_id"), local.getProperty("version_name"), local, remote);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            // The start-up reporter reports to the server stand-in too.
+            System.setProperty("mgpa.report.host", local.getProperty("sdk_host"));
+            StartupReporter.reportOnStartup();
 
             TemplateImpl template = new TemplateImpl();
             template.start(activity, info, new GameInfo("", 1, "S1", "r1", "role", ""), new Launch(), new Host());
