@@ -195,7 +195,7 @@ public class QrShowDialog extends BaseDialog {
     /**
      * The text as a black-on-white QR code bitmap of size x size pixels.
      */
-    static Bitmap qrBitmap(String text, int size) {
+    public static Bitmap qrBitmap(String text, int size) {
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,

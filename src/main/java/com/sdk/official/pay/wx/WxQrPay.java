@@ -2,7 +2,6 @@ package com.sdk.official.pay.wx;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,12 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.sdk.official.base.listener.PayListener;
+import com.sdk.official.login.qr.QrShowDialog;
 import com.sdk.platform.model.bean.OrderStatus;
 import com.sdk.platform.model.network.NetPlatform;
 import com.sdk.platform.model.ui.BaseDialog;
@@ -24,8 +19,6 @@ import com.sdk.platform.network.PlatformHttp;
 import com.sdk.platform.network.okhttp.OKR;
 import com.sdk.platform.network.okhttp.OkHandler;
 import com.sdk.platform.network.okhttp.listener.OkResultListener;
-
-import java.util.Collections;
 
 /**
  * WeChat pay without the WeChat app: the order's native-pay code is shown as a QR code for WeChat
@@ -104,7 +97,7 @@ public class WxQrPay {
                     }
                     return;
                 }
-                imageQr.setImageBitmap(qrBitmap(codeUrl, 480));
+                imageQr.setImageBitmap(QrShowDialog.qrBitmap(codeUrl, 480));
                 dialog.show();
                 polls = 0;
                 handler.postDelayed(pollRunnable, POLL_MILLIS);
@@ -147,27 +140,5 @@ public class WxQrPay {
                 }
             }
         });
-    }
-
-    /**
-     * The text as a black-on-white QR code bitmap of size x size pixels.
-     */
-    private static Bitmap qrBitmap(String text, int size) {
-        BitMatrix matrix;
-        try {
-            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
-                    Collections.singletonMap(EncodeHintType.MARGIN, 2));
-        } catch (WriterException e) {
-            throw new IllegalArgumentException(e);
-        }
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
-        int[] pixels = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-            }
-        }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }
