@@ -4,14 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
+import com.sdk.mainland.model.db.DbHelper;
+import com.sdk.official.base.helper.SpHelper;
+import com.sdk.official.login.qq.TencentInstance;
+import com.sdk.official.login.tap.TapInstance;
+import com.sdk.official.login.wx.IWXAPIInstance;
 import com.sdk.platform.SdkPlatform;
 import com.sdk.platform.core.entity.PlatformInfo;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +35,7 @@ public abstract class OfficialTestBase {
 
     @Before
     public void startServer() throws Exception {
+        freshProcess();
         server = StubServer.start(0);
         activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         SdkPlatform.setup(activity, info());
@@ -36,6 +44,30 @@ public abstract class OfficialTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Each test runs as a fresh app process would: the SDK's process-wide singletons forget the
+     * setup and the storage that an earlier test in this JVM gave them.
+     */
+    private static void freshProcess() throws Exception {
+        forget(TapInstance.getInstance(), "ready", false);
+        forget(TencentInstance.getInstance(), "ready", false);
+        forget(IWXAPIInstance.getInstance(), "ready", false);
+        forget(SpHelper.me(), "sp", null);
+        SQLiteOpenHelper database = (SQLiteOpenHelper) forget(DbHelper.me(), "openHelper", null);
+        if (database != null) {
+            database.close();
+        }
+    }
+
+    /** Sets a private field of a singleton; answers what it held. */
+    private static Object forget(Object singleton, String field, Object value) throws Exception {
+        Field f = singleton.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Object old = f.get(singleton);
+        f.set(singleton, value);
+        return old;
     }
 
     /** PlatformInfo with sdk_host at the server and the remote switches given as key, value, ... */
@@ -51,12 +83,16 @@ public abstract class OfficialTestBase {
 
     /** Runs the main looper (its clock too) until the condition holds; at most 5 s of real time. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
+        waitFor(5, condition);
+    }
+
+    protected static void waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertTrue("condition not met within 5 s", condition.getAsBoolean());
+        assertTrue("condition not met within " + seconds + " s", condition.getAsBoolean());
     }
 
     /** Lets time pass on the main looper (e.g. some polls) without waiting for anything. */

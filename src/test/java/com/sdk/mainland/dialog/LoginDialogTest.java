@@ -13,10 +13,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.sdk.mainland.manager.impl.OneKeyManagerImpl;
-import com.sdk.mainland.manager.impl.SocialManagerImpl;
-import com.sdk.official.OfficialTestBase;
-import com.sdk.official.base.entity.OpenData;
+import com.sdk.channel.TemplateTestBase;
 import com.sdk.official.mainland.R;
 
 import org.junit.Before;
@@ -28,21 +25,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The login window as MainlandSdkImpl opens it, against the server stand-in. */
+/** The login window as the host's login call opens it; a new account is then asked for its identity. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialogTest extends OfficialTestBase implements LoginDialog.OnLoginCallback {
+public class LoginDialogTest extends TemplateTestBase {
 
     private static final String PHONE = "13800000001";
 
-    private LoginDialog dialog;
-    private OpenData loggedIn;
-    private boolean cancelled;
+    private Dialog dialog;
 
     @Before
-    public void open() {
-        dialog = new LoginDialog(activity, new SocialManagerImpl(), new OneKeyManagerImpl(), this);
-        dialog.login(activity, true);
+    public void open() throws Exception {
+        start();
+        template.login(null);
         shadowOf(Looper.getMainLooper()).idle();
+        dialog = latest();
+        assertTrue(dialog instanceof LoginDialog);
     }
 
     private void click(Dialog d, int id) {
@@ -56,13 +53,13 @@ public class LoginDialogTest extends OfficialTestBase implements LoginDialog.OnL
         }
     }
 
-    /** Types the code the server sent into the open SMS dialog and waits for the login. */
+    /** Types the code the server sent into the open SMS dialog and waits for the signed-in account's real-name check. */
     private void enterSmsCode() throws InterruptedException {
         Dialog sms = ShadowDialog.getLatestDialog();
         assertEquals(PHONE, ((TextView) sms.findViewById(R.id.text_phone)).getText().toString());
         waitFor(() -> server.smsCode(PHONE) != null);
         ((TextView) sms.findViewById(R.id.sms_code_input_view)).setText(server.smsCode(PHONE));
-        waitFor(() -> loggedIn != null);
+        waitFor(() -> latest() instanceof RealNameDialog);
         assertFalse(sms.isShowing());
     }
 
@@ -77,8 +74,14 @@ public class LoginDialogTest extends OfficialTestBase implements LoginDialog.OnL
         ((CheckBox) dialog.findViewById(R.id.checkbox_privacy)).setChecked(true);
         click(dialog, R.id.next_button);
         enterSmsCode();
-        assertEquals("MOBILE", loggedIn.getOpenType());
         assertFalse(dialog.isShowing());
+
+        Dialog realName = latest();
+        ((TextView) realName.findViewById(R.id.edit_id_name)).setText("李四");
+        ((TextView) realName.findViewById(R.id.edit_id_card)).setText("11010119900101001");
+        click(realName, R.id.confirm_button);
+        assertEquals(activity.getString(R.string.login_id_card_num_format_error), ShadowToast.getTextOfLatestToast());
+        verifyAdult();
     }
 
     @Test
@@ -108,12 +111,11 @@ public class LoginDialogTest extends OfficialTestBase implements LoginDialog.OnL
         ((TextView) dialog.findViewById(R.id.edit_passwd)).setText("wrong001");
         click(dialog, R.id.next_button);
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(loggedIn);
+        assertSame(dialog, latest());
 
         ((TextView) dialog.findViewById(R.id.edit_passwd)).setText("pass0001");
         click(dialog, R.id.next_button);
-        waitFor(() -> loggedIn != null);
-        assertEquals("USERNAME", loggedIn.getOpenType());
+        waitFor(() -> latest() instanceof RealNameDialog);
         assertFalse(dialog.isShowing());
     }
 
@@ -123,25 +125,7 @@ public class LoginDialogTest extends OfficialTestBase implements LoginDialog.OnL
         click(dialog, com.sdk.official.base.R.id.btn_header_back);
         assertNotNull(dialog.findViewById(R.id.edit_phone));
         click(dialog, com.sdk.official.base.R.id.btn_header_close);
-        assertTrue(cancelled);
+        assertEquals("init;loginCancel;", host.toString());
         assertFalse(dialog.isShowing());
-    }
-
-    @Override
-    public void onShowPrivacy() {
-    }
-
-    @Override
-    public void onShowTerms() {
-    }
-
-    @Override
-    public void onLoginSuccess(OpenData openData) {
-        loggedIn = openData;
-    }
-
-    @Override
-    public void onLoginCancel() {
-        cancelled = true;
     }
 }

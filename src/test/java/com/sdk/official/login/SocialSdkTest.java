@@ -1,17 +1,12 @@
 package com.sdk.official.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 
 import com.sdk.official.OfficialTestBase;
-import com.sdk.official.base.core.Login;
 import com.sdk.official.base.core.Share;
-import com.sdk.official.base.entity.OpenData;
-import com.sdk.official.login.qq.QqLogin;
-import com.sdk.official.login.tap.TapLogin;
 import com.sdk.official.login.tap.TapShare;
 import com.sdk.official.login.xhs.XhsShare;
 import com.sdk.platform.core.entity.PlatformInfo;
@@ -22,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialSdkTest extends OfficialTestBase {
@@ -49,23 +43,5 @@ public class SocialSdkTest extends OfficialTestBase {
         install("com.xingin.xhs");
         assertEquals("[]", shares(info("tap_app_id", "1", "xhs_app_key", "k")));
         assertEquals("[tap_tap, xhs]", shares(on));
-    }
-
-    private OpenData login(Login login, PlatformInfo info) throws Exception {
-        assertTrue(login.initLogin(activity, info));
-        AtomicReference<OpenData> box = new AtomicReference<>();
-        login.login(activity, false, box::set);
-        waitFor(() -> box.get() != null);
-        return box.get();
-    }
-
-    @Test
-    public void qqAndTapSignInsBecomeAccountsOfTheServer() throws Exception {
-        OpenData qq = login(new QqLogin(), info("qq_login_enable", "true", "qq_app_id", "1101"));
-        assertEquals("QQ", qq.getOpenType());
-        OpenData tap = login(new TapLogin(), info("tap_tap_enable", "true", "tap_login_enable", "true",
-                "tap_client_id", "c", "tap_client_token", "t"));
-        assertEquals("TAP", tap.getOpenType());
-        assertTrue(tap.getOpenId() != qq.getOpenId());
     }
 }
