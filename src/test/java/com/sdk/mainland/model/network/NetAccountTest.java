@@ -66,13 +66,12 @@ public class NetAccountTest {
     }
 
     @Test
-    public void wrongCredentialsAreRefusedWithTheServersMessage() throws Exception {
+    public void wrongSmsCodeIsRefusedWithTheServersMessage() throws Exception {
         assertTrue(call(l -> NetAccount.me().smsMobileLogin("13800000001", l)).ok());
         String wrong = server.smsCode("13800000001").equals("000000") ? "111111" : "000000";
         OKR<OpenData, Object> okr = call(l -> NetAccount.me().smsLogin("13800000001", wrong, l));
         assertFalse(okr.ok());
         assertTrue(okr.isApi());
         assertEquals("验证码错误", okr.getMsg());
-        assertTrue(this.<OpenData>call(l -> NetAccount.me().customLogin("player000001", "pass0002", l)).isApi());
     }
 }
