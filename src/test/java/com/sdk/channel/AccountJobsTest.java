@@ -68,7 +68,8 @@ public class AccountJobsTest extends TemplateTestBase {
     @Test
     public void initFailsWhenTheStorageCannotBeOpened() {
         assertTrue(activity.getDatabasePath("sdk_mainland.db").mkdirs());
-        assertThrows(RuntimeException.class, this::start);
+        // onInit(false) reaches the host as TemplateImpl's own RuntimeException, not storage's.
+        assertEquals(RuntimeException.class, assertThrows(RuntimeException.class, this::start).getClass());
         assertEquals("", host.toString());
     }
 
