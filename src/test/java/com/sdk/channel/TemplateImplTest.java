@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** TemplateImpl as the host joins it: the start entry, then the host's calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,9 +151,7 @@ public class TemplateImplTest extends TemplateTestBase {
         waitFor(() -> host.toString().endsWith("logout;"));
         assertNull(ball.getParent());
         assertEquals(0, SpHelper.me().getOpenId());
-        AtomicReference<OKR<Integer, Object>> query = new AtomicReference<>();
-        NetAccount.me().readNameQuery(data.getOpenId(), data.getOpenToken(), query::set);
-        waitFor(() -> query.get() != null);
-        assertTrue(query.get().isApi());
+        OKR<Integer, Object> query = call(l -> NetAccount.me().readNameQuery(data.getOpenId(), data.getOpenToken(), l));
+        assertTrue(query.isApi());
     }
 }

@@ -1,6 +1,7 @@
 package com.sdk.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -25,8 +26,6 @@ import com.sdk.platform.network.okhttp.OKR;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** TemplateImpl started as the host starts it, the host's callbacks written into {@link #host}. */
 public abstract class TemplateTestBase extends OfficialTestBase {
@@ -67,16 +66,11 @@ public abstract class TemplateTestBase extends OfficialTestBase {
 
     /** A server account (SMS login) with its identity given, stored as the SDK keeps it. */
     protected OpenData account(String phone, int birthYear) throws Exception {
-        AtomicReference<OKR<?, Object>> box = new AtomicReference<>();
-        NetAccount.me().smsMobileLogin(phone, box::set);
-        waitFor(() -> box.get() != null);
-        AtomicReference<OKR<OpenData, Object>> login = new AtomicReference<>();
-        NetAccount.me().smsLogin(phone, server.smsCode(phone), login::set);
-        waitFor(() -> login.get() != null);
-        OpenData data = login.get().getData();
-        box.set(null);
-        NetAccount.me().readNameTodo(data.getOpenId(), data.getOpenToken(), "张三", "110101" + birthYear + "0101001X", box::set);
-        waitFor(() -> box.get() != null && box.get().ok());
+        assertTrue(call(l -> NetAccount.me().smsMobileLogin(phone, l)).ok());
+        OKR<OpenData, Object> login = call(l -> NetAccount.me().smsLogin(phone, server.smsCode(phone), l));
+        OpenData data = login.getData();
+        assertTrue(call(l -> NetAccount.me().readNameTodo(data.getOpenId(), data.getOpenToken(), "张三",
+                "110101" + birthYear + "0101001X", l)).ok());
         SpHelper.me().put(data.getOpenId(), data.getOpenToken(), OpenType.MOBILE, data.getOpenName(), "");
         return data;
     }

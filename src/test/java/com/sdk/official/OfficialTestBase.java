@@ -1,5 +1,6 @@
 package com.sdk.official;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import com.sdk.official.login.tap.TapInstance;
 import com.sdk.official.login.wx.IWXAPIInstance;
 import com.sdk.platform.SdkPlatform;
 import com.sdk.platform.core.entity.PlatformInfo;
+import com.sdk.platform.network.okhttp.OKR;
+import com.sdk.platform.network.okhttp.listener.OkResultListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -93,6 +98,17 @@ public abstract class OfficialTestBase {
             Thread.sleep(20);
         }
         assertTrue("condition not met within " + seconds + " s", condition.getAsBoolean());
+    }
+
+    /** Runs one request and waits, bounded, for its result, which must arrive on the main thread. */
+    protected static <T> OKR<T, Object> call(Consumer<OkResultListener<T, Object>> request) throws InterruptedException {
+        AtomicReference<OKR<T, Object>> box = new AtomicReference<>();
+        request.accept(okr -> {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+            box.set(okr);
+        });
+        waitFor(() -> box.get() != null);
+        return box.get();
     }
 
     /** Lets time pass on the main looper (e.g. some polls) without waiting for anything. */

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.sdk.official.OfficialTestBase;
 import com.sdk.official.base.entity.OpenData;
 import com.sdk.platform.network.PlatformHttp;
+import com.sdk.platform.network.okhttp.OKR;
 import com.sdk.platform.network.okhttp.OkHandler;
 
 import org.json.JSONObject;
@@ -36,17 +37,15 @@ public class QrLoginTest extends OfficialTestBase {
 
     /** A second, logged-in device's account (the QQ sign-in stand-in's). */
     private OpenData otherDevice() throws Exception {
-        AtomicReference<OpenData> box = new AtomicReference<>();
-        PlatformHttp.me().post("/service-open/client/account/login/qq",
-                new JSONObject().put("qqOpenId", "OTHER").put("qqAccessToken", "t"),
+        JSONObject qq = new JSONObject().put("qqOpenId", "OTHER").put("qqAccessToken", "t");
+        OKR<OpenData, Object> login = call(l -> PlatformHttp.me().post("/service-open/client/account/login/qq", qq,
                 new OkHandler<OpenData, Object>() {
                     @Override
                     public OpenData onResult(String data) throws org.json.JSONException {
                         return OpenData.parser(data);
                     }
-                }, okr -> box.set(okr.getData()));
-        waitFor(() -> box.get() != null);
-        return box.get();
+                }, l));
+        return login.getData();
     }
 
     /** The scan activity of the other device, with the picked image's answer handed in. */
