@@ -195,7 +195,7 @@ public class TemplateImpl extends BaseTemplate {
 
     @Override
     public void share(String channel, String scene, String title, String imageUrl, String summary) {
-        mainlandSdk.share(channel, scene, title, imageUrl, summary);
+        mainlandSdk.share(channel, title, summary, imageUrl, imageUrl);
     }
 
     @Override

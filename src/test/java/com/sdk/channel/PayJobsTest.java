@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /** Paying through TemplateImpl: the order check, the methods, and how success reaches the host. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest extends TemplateTestBase {
@@ -103,7 +105,10 @@ public class PayJobsTest extends TemplateTestBase {
         assertTrue(pay.isShowing());
     }
 
-    /** Back after more than 6 s away the order is checked; a shorter absence checks nothing. */
+    /**
+     * Back after more than 6 s away the order is checked; a shorter absence, or a dialog shown
+     * before it has an order, checks nothing.
+     */
     @Test
     public void focusReturnAfterSixSecondsChecksTheOrder() throws Exception {
         Dialog pay = payDialog("o-6");
@@ -114,7 +119,10 @@ public class PayJobsTest extends TemplateTestBase {
         assertEquals("init;", host.toString());
 
         pay.onWindowFocusChanged(false);
+        Dialog early = new OfficialPayDialog(activity, new ArrayList<>(), null);
+        early.show();
         Thread.sleep(6100);
+        early.onWindowFocusChanged(true);
         pay.onWindowFocusChanged(true);
         waitFor(() -> host.toString().endsWith("paid:o-6;"));
         assertFalse(pay.isShowing());

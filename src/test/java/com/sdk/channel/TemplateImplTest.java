@@ -51,7 +51,7 @@ public class TemplateImplTest extends TemplateTestBase {
     public void sharePanelShowsTheRegisteredMethods() throws Exception {
         assertTrue(template.shareAvailable());
         assertEquals(new HashSet<>(Arrays.asList("tap_tap", "xhs")), new HashSet<>(template.shareMethods()));
-        template.share("panel", "标题", "内容", "https://example.com/a.png", "");
+        template.share("panel", "session", "标题", "https://example.com/a.png", "内容");
         Dialog panel = latest();
         assertTrue(panel instanceof ShareDialog);
         assertEquals(View.VISIBLE, panel.findViewById(R.id.btn_share_tap_tap).getVisibility());
@@ -61,7 +61,7 @@ public class TemplateImplTest extends TemplateTestBase {
         assertEquals("com.xingin.xhs", sent.getPackage());
         assertEquals("标题", sent.getStringExtra(Intent.EXTRA_TITLE));
 
-        template.share("tap_tap", "标题", "内容", "/sdcard/a.png", "");
+        template.share("tap_tap", "session", "标题", "/sdcard/a.png", "内容");
         sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.taptap", sent.getPackage());
         assertEquals("内容", sent.getStringExtra(Intent.EXTRA_TEXT));

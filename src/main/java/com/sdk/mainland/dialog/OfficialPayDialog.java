@@ -106,12 +106,12 @@ public class OfficialPayDialog extends BaseDialog implements AdapterView.OnItemC
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // Regaining focus after more than 6 s away queries the order status. Success is reported
-        // only if the query is ok and the dialog is still showing. A shorter absence queries
-        // nothing.
+        // Regaining focus after more than 6 s away queries the order status, once update has
+        // supplied the order. Success is reported only if the query is ok and the dialog is still
+        // showing. A shorter absence queries nothing.
         if (hasFocus) {
             long diff = System.currentTimeMillis() - lastLostFocusTime;
-            if (diff > INTERVAL_MS) {
+            if (diff > INTERVAL_MS && orderPay != null) {
                 PlatformLog.d("Lost Focus more than " + INTERVAL_MS + " , diff : " + diff);
                 String orderId = orderPay.getPlatformOrderId();
                 NetPlatform.me().orderStatus(true, orderId, new OkResultListener<OrderStatus, Object>() {

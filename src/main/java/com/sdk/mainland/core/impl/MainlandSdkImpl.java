@@ -290,7 +290,7 @@ public class MainlandSdkImpl implements MainlandSdk {
         String openToken = sp.getOpenToken();
         // Deletion is offered only for a stored account; otherwise the user is asked to log in.
         if (openId > 0 && openType != null && openToken != null) {
-            deleteDialog.update((int) openId, openToken);
+            deleteDialog.update(openId, openToken);
             deleteDialog.show();
         } else {
             Toast.makeText(activity, ResKit.getRString("login_please"), Toast.LENGTH_LONG).show();

@@ -33,7 +33,7 @@ public class RealNameManagerImpl implements RealNameManager, Runnable {
 
     private OnRealNameCallback callback;
 
-    private boolean underage = false;
+    private volatile boolean underage = false;
 
     @Override
     public void init(Activity activity, OnRealNameCallback callback) {
@@ -69,6 +69,7 @@ public class RealNameManagerImpl implements RealNameManager, Runnable {
                         callback.onEnterGame(openData);
                     } else {
                         // children
+                        msgDialog.setTitle(com.sdk.platform.R.string.platform_information);
                         msgDialog.setContent(msg);
                         msgDialog.setListener(new OnMsgListener() {
                             @Override
@@ -84,6 +85,7 @@ public class RealNameManagerImpl implements RealNameManager, Runnable {
                     realNameDialog.show();
                 } else if (okr.isApi()) {
                     // token timeout
+                    msgDialog.setTitle(com.sdk.platform.R.string.platform_information);
                     msgDialog.setContent(msg);
                     msgDialog.setListener(new OnMsgListener() {
                         @Override

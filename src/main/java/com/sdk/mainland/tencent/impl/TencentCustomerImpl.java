@@ -37,15 +37,14 @@ public class TencentCustomerImpl implements TencentCustomer {
         }
         // Missing values become empty strings, so every parameter name is still present in the
         // final URL.
-        String openId = TextUtils.isEmpty(gameInfo.getOpenId()) ? "" : gameInfo.getOpenId();
+        String openId = TextUtils.isEmpty(gameInfo.getOpenId()) ? "" : URLEncoder.encode(gameInfo.getOpenId());
         // A server id of 0 counts as unset and is sent empty.
         String z = gameInfo.getServerId() == 0 ? "" : String.valueOf(gameInfo.getServerId());
-        // Server and role names are URL-encoded with the default charset because they are free
-        // text.
+        // Every value but the numeric server id is URL-encoded with the default charset.
         String zn = TextUtils.isEmpty(gameInfo.getServerName()) ? "" : URLEncoder.encode(gameInfo.getServerName());
         String roleid = TextUtils.isEmpty(gameInfo.getRoleId()) ? "" : URLEncoder.encode(gameInfo.getRoleId());
         String roleName = TextUtils.isEmpty(gameInfo.getRoleName()) ? "" : URLEncoder.encode(gameInfo.getRoleName());
-        String ticket = TextUtils.isEmpty(gameInfo.getTicket()) ? "" : gameInfo.getTicket();
+        String ticket = TextUtils.isEmpty(gameInfo.getTicket()) ? "" : URLEncoder.encode(gameInfo.getTicket());
 
         // The url must already contain a query string, because these parameters start with '&'.
         String finalUrl = url + "&platid=1&channelid=3&appid=" + platformInfo.getAppId() + "&openid=" + openId

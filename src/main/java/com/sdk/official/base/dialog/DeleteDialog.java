@@ -34,7 +34,7 @@ public class DeleteDialog extends BaseDialog implements View.OnClickListener,
     private final PrimaryButton disagreeButton;
     private final TextView textView;
     private boolean confirm = false;
-    private int openId;
+    private long openId;
     private String openToken;
 
     public DeleteDialog(Activity activity, OnDelListener listener) {
@@ -88,7 +88,7 @@ public class DeleteDialog extends BaseDialog implements View.OnClickListener,
     /**
      * Call this before the second agree tap; otherwise openId 0 and a null token are posted.
      */
-    public void update(int openId, String openToken) {
+    public void update(long openId, String openToken) {
         this.openId = openId;
         this.openToken = openToken;
     }
@@ -115,7 +115,7 @@ public class DeleteDialog extends BaseDialog implements View.OnClickListener,
         dismiss();
     }
 
-    public void openDelete(int openId, String openToken) {
+    public void openDelete(long openId, String openToken) {
         JSONObject object = new JSONObject();
         try {
             object.put("openId", openId);
