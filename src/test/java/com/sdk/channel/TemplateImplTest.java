@@ -151,7 +151,7 @@ public class TemplateImplTest extends TemplateTestBase {
         waitFor(() -> host.toString().endsWith("logout;"));
         assertNull(ball.getParent());
         assertEquals(0, SpHelper.me().getOpenId());
-        OKR<Integer, Object> query = call(l -> NetAccount.me().readNameQuery(data.getOpenId(), data.getOpenToken(), l));
+        OKR<Integer, Object> query = call(l -> NetAccount.me().realNameQuery(data.getOpenId(), data.getOpenToken(), l));
         assertTrue(query.isApi());
     }
 }

@@ -69,7 +69,7 @@ public abstract class TemplateTestBase extends OfficialTestBase {
         assertTrue(call(l -> NetAccount.me().smsMobileLogin(phone, l)).ok());
         OKR<OpenData, Object> login = call(l -> NetAccount.me().smsLogin(phone, server.smsCode(phone), l));
         OpenData data = login.getData();
-        assertTrue(call(l -> NetAccount.me().readNameTodo(data.getOpenId(), data.getOpenToken(), "张三",
+        assertTrue(call(l -> NetAccount.me().realNameTodo(data.getOpenId(), data.getOpenToken(), "张三",
                 "110101" + birthYear + "0101001X", l)).ok());
         SpHelper.me().put(data.getOpenId(), data.getOpenToken(), OpenType.MOBILE, data.getOpenName(), "");
         return data;

@@ -124,7 +124,7 @@ public class RealNameDialog extends BaseDialog implements OkResultListener<Objec
 
                 // Uses the openData from toRealName, which must be called before the user can
                 // confirm.
-                NetAccount.me().readNameTodo(openData.getOpenId(), openData.getOpenToken(),
+                NetAccount.me().realNameTodo(openData.getOpenId(), openData.getOpenToken(),
                         idName, idCard, RealNameDialog.this);
             }
         });

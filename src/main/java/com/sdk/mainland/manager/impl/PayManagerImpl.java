@@ -98,7 +98,7 @@ public class PayManagerImpl implements PayManager, PayListener {
 
         // The pay dialog opens only after the server accepts the order. Otherwise the server
         // message is shown, and confirming it cancels the payment.
-        NetAccount.me().readNameOrder(openId, openToken, orderId, new OkResultListener<Object, Object>() {
+        NetAccount.me().realNameOrder(openId, openToken, orderId, new OkResultListener<Object, Object>() {
             @Override
             public void onResult(OKR<Object, Object> okr) {
                 if (okr.ok()) {

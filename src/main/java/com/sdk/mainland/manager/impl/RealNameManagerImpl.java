@@ -56,7 +56,7 @@ public class RealNameManagerImpl implements RealNameManager, Runnable {
         long openId = openData.getOpenId();
         String openToken = openData.getOpenToken();
 
-        NetAccount.me().readNameQuery(openId, openToken, new OkResultListener<Integer, Object>() {
+        NetAccount.me().realNameQuery(openId, openToken, new OkResultListener<Integer, Object>() {
             @Override
             public void onResult(OKR<Integer, Object> okr) {
                 String msg = okr.getMsg();
@@ -122,7 +122,7 @@ public class RealNameManagerImpl implements RealNameManager, Runnable {
         // its later runs.
         try {
             if (underage) {
-                NetAccount.me().readNameHeartbeat(new OkResultListener<Object, Object>() {
+                NetAccount.me().realNameHeartbeat(new OkResultListener<Object, Object>() {
                     @Override
                     public void onResult(OKR<Object, Object> okr) {
                         PlatformLog.d("RealName heartbeat : " + okr.getMsg());

@@ -99,7 +99,7 @@ public class NetAccount {
     /**
      * 实名认证查询
      */
-    public void readNameQuery(long openId, String openToken, final OkResultListener<Integer, Object> listener) {
+    public void realNameQuery(long openId, String openToken, final OkResultListener<Integer, Object> listener) {
         JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("openId", openId);
@@ -120,7 +120,7 @@ public class NetAccount {
     /**
      * 实名认证开始
      */
-    public void readNameTodo(long openId, String openToken, String idName, String idCard, final OkResultListener<Object, Object> listener) {
+    public void realNameTodo(long openId, String openToken, String idName, String idCard, final OkResultListener<Object, Object> listener) {
         JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("openId", openId);
@@ -141,7 +141,7 @@ public class NetAccount {
     /**
      * 实名认证订单
      */
-    public void readNameOrder(long openId, String openToken, String platformOrderId, final OkResultListener<Object, Object> listener) {
+    public void realNameOrder(long openId, String openToken, String platformOrderId, final OkResultListener<Object, Object> listener) {
         JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("openId", openId);
@@ -161,7 +161,7 @@ public class NetAccount {
     /**
      * 实名认证心跳
      */
-    public void readNameHeartbeat(final OkResultListener<Object, Object> listener) {
+    public void realNameHeartbeat(final OkResultListener<Object, Object> listener) {
         // This get call takes an extra trailing argument, passed as null here.
         PlatformHttp.me().get(AccountUrl.REAL_NAME_HEARTBEAT, new OkHandler<Object, Object>() {
             @Override
