@@ -47,7 +47,7 @@ public class TemplateImpl extends BaseTemplate {
     }
 
     @Override
-    protected void initSDK(Properties parameters, Map<String, String> pp) throws Exception {
+    protected void initSDK(Properties localParams, Map<String, String> remoteParams) throws Exception {
 
         // 初始化评价对象
         TapTapReview.initReview(activity, platformInfo);

@@ -136,18 +136,18 @@ public class StartupReporter {
         }
 
         String hash = ApkBlockReader.readBlock(new File(path), 1868786530);
-        String hashs = ApkBlockReader.readBlock(new File(path), -2012129793);
+        String hashB = ApkBlockReader.readBlock(new File(path), -2012129793);
 
         // The report is sent if at least one block has data. A missing one is sent as the text
         // "null", because String.valueOf of a null String gives "null".
-        if (TextUtils.isEmpty(hash) && TextUtils.isEmpty(hashs)) {
+        if (TextUtils.isEmpty(hash) && TextUtils.isEmpty(hashB)) {
             LogUtil.debug("no data is found to report!");
 
             return ;
         }
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("hash", String.valueOf(hash));
-        hashMap.put("hash_b", String.valueOf(hashs));
+        hashMap.put("hash_b", String.valueOf(hashB));
         sendReport(hashMap);
     }
 

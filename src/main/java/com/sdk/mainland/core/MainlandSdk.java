@@ -44,7 +44,7 @@ public interface MainlandSdk {
     //支付
     void pay(OrderPay orderPay, PlatformProduct platformProduct);
 
-    void tencentCustomer(String s);
+    void tencentCustomer(String url);
 
     //分享
     boolean shareAvailable();

@@ -81,11 +81,11 @@ public class SmsCodeDialog extends BaseDialog {
         // finishes.
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 42500 ms left shows as 42, placed between the
                 // again text and the unit text.
-                int res = (int) (l / 1000);
-                String text = activity.getString(R.string.login_click_sms_again) + res + activity.getString(R.string.login_click_sms_unit);
+                int seconds = (int) (millisUntilFinished / 1000);
+                String text = activity.getString(R.string.login_click_sms_again) + seconds + activity.getString(R.string.login_click_sms_unit);
                 retryButton.setText(text);
                 retryButton.setEnabled(false);
             }

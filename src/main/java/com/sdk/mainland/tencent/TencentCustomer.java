@@ -9,5 +9,5 @@ public interface TencentCustomer {
 
     void init(Activity activity, PlatformInfo info, GameInfo gameInfo);
 
-    void customer(String connect);
+    void customer(String url);
 }

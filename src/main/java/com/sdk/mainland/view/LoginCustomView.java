@@ -50,8 +50,8 @@ public class LoginCustomView extends FrameLayout implements OnPrivacyListener, O
         super(activity);
         this.listener = listener;
         this.privacyDialog = new PrivacyDialog(activity, this);
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.official_dialog_login_custom, this);
-        HeaderLayoutHelper headerLayoutHelper = new HeaderLayoutHelper(inflate);
+        View root = LayoutInflater.from(activity).inflate(R.layout.official_dialog_login_custom, this);
+        HeaderLayoutHelper headerLayoutHelper = new HeaderLayoutHelper(root);
 
         View.OnClickListener privacyClickListener = new OnClickListener() {
             @Override

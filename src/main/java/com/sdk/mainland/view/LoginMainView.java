@@ -57,9 +57,9 @@ public class LoginMainView extends FrameLayout implements OnPrivacyListener, OnC
         this.listener = listener;
         this.privacyDialog = new PrivacyDialog(activity, this);
 
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.official_dialog_login_main, this);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.official_dialog_login_main, this);
 
-        HeaderLayoutHelper headerLayoutHelper = new HeaderLayoutHelper(inflate);
+        HeaderLayoutHelper headerLayoutHelper = new HeaderLayoutHelper(root);
 
         OnClickListener privacyClickListener = new OnClickListener() {
             @Override

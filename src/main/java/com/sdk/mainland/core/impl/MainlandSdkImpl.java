@@ -107,8 +107,8 @@ public class MainlandSdkImpl implements MainlandSdk {
         // built below.
         oneKeyManager.init(activity, platformInfo);
 
-        Properties props = platformInfo.getLocalParams();
-        Map<String, String> extend = platformInfo.getRemoteParams();
+        Properties localParams = platformInfo.getLocalParams();
+        Map<String, String> remoteParams = platformInfo.getRemoteParams();
 
         socialManager.init(activity, platformInfo);
         shareManager.init(activity, platformInfo);
@@ -210,7 +210,7 @@ public class MainlandSdkImpl implements MainlandSdk {
         shareDialog = new ShareDialog(activity, shareManager);
 
         // pay() returns early until this is set.
-        payManager = new PayManagerImpl(activity, props, extend, initListener);
+        payManager = new PayManagerImpl(activity, localParams, remoteParams, initListener);
 
         // Storage is set up last. On failure, onInit(false) is sent, but the activity field stays
         // set, so init cannot be run again.
@@ -270,7 +270,7 @@ public class MainlandSdkImpl implements MainlandSdk {
         OpenType openType = sp.getOpenType();
         String openToken = sp.getOpenToken();
         String openName = sp.getOpenName();
-        String extend = sp.getExtent();
+        String extend = sp.getExtend();
 
         // A saved account is reused only when openId > 0 and both type and token exist. It then
         // skips the login dialog and goes straight to the real-name query.
@@ -369,14 +369,14 @@ public class MainlandSdkImpl implements MainlandSdk {
     }
 
     @Override
-    public void tencentCustomer(String connect) {
+    public void tencentCustomer(String url) {
         // The link must be non-empty and start with the customer-service prefix checked here.
         // Otherwise a toast is shown and nothing is opened.
-        if (TextUtils.isEmpty(connect) || !connect.startsWith("https://kf.qq.com")) {
+        if (TextUtils.isEmpty(url) || !url.startsWith("https://kf.qq.com")) {
             Toast.makeText(activity, "客服参数必须以https://kf.qq.com开头，并带入scene_id", Toast.LENGTH_LONG).show();
             return;
         }
-        tencentCustomer.customer(connect);
+        tencentCustomer.customer(url);
     }
 
 }

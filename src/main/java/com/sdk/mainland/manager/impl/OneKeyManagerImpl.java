@@ -19,12 +19,12 @@ public class OneKeyManagerImpl implements OneKeyManager {
         // Catching Throwable means a one-key library that fails to load leaves login null instead
         // of crashing init.
         try {
-            OneKeyLogin tmp = new OneKeyLogin();
+            OneKeyLogin oneKeyLogin = new OneKeyLogin();
             // login is set only when initLogin succeeds. Otherwise login() does nothing and
             // available() returns false.
-            if (tmp.initLogin(activity, info)) {
-                login = tmp;
-                tmp.initOneKeyUrl(info.getAppId(), info.getChannelId());
+            if (oneKeyLogin.initLogin(activity, info)) {
+                login = oneKeyLogin;
+                oneKeyLogin.initOneKeyUrl(info.getAppId(), info.getChannelId());
             }
         } catch (Throwable e) {
             PlatformLog.e("One Key Login newInstance Error:" + e.getMessage());

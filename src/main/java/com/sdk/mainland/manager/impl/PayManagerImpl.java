@@ -46,7 +46,7 @@ public class PayManagerImpl implements PayManager, PayListener {
 
     private OrderPay orderPay;
 
-    public PayManagerImpl(Activity activity, Properties info, Map<String, String> ignore, OnInitListener listener) {
+    public PayManagerImpl(Activity activity, Properties localParams, Map<String, String> remoteParams, OnInitListener listener) {
         this.initListener = listener;
 
         Pay wxPay = newInstance(R.string.pay_way_wx);
@@ -72,7 +72,7 @@ public class PayManagerImpl implements PayManager, PayListener {
         Iterator<PayMethod> iterator = methods.iterator();
         while (iterator.hasNext()) {
             PayMethod method = iterator.next();
-            if (!method.getPay().initPay(activity, info, ignore, this)) {
+            if (!method.getPay().initPay(activity, localParams, remoteParams, this)) {
                 iterator.remove();
             }
         }

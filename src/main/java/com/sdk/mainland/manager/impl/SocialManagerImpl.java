@@ -70,8 +70,8 @@ public class SocialManagerImpl implements SocialManager {
     }
 
     @Override
-    public boolean available(String s) {
-        return loginMap.containsKey(s);
+    public boolean available(String platform) {
+        return loginMap.containsKey(platform);
     }
 
     @Override

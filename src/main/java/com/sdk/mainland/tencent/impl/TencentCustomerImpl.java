@@ -39,17 +39,17 @@ public class TencentCustomerImpl implements TencentCustomer {
         // final URL.
         String openId = TextUtils.isEmpty(gameInfo.getOpenId()) ? "" : URLEncoder.encode(gameInfo.getOpenId());
         // A server id of 0 counts as unset and is sent empty.
-        String z = gameInfo.getServerId() == 0 ? "" : String.valueOf(gameInfo.getServerId());
+        String serverId = gameInfo.getServerId() == 0 ? "" : String.valueOf(gameInfo.getServerId());
         // Every value but the numeric server id is URL-encoded with the default charset.
-        String zn = TextUtils.isEmpty(gameInfo.getServerName()) ? "" : URLEncoder.encode(gameInfo.getServerName());
-        String roleid = TextUtils.isEmpty(gameInfo.getRoleId()) ? "" : URLEncoder.encode(gameInfo.getRoleId());
+        String serverName = TextUtils.isEmpty(gameInfo.getServerName()) ? "" : URLEncoder.encode(gameInfo.getServerName());
+        String roleId = TextUtils.isEmpty(gameInfo.getRoleId()) ? "" : URLEncoder.encode(gameInfo.getRoleId());
         String roleName = TextUtils.isEmpty(gameInfo.getRoleName()) ? "" : URLEncoder.encode(gameInfo.getRoleName());
         String ticket = TextUtils.isEmpty(gameInfo.getTicket()) ? "" : URLEncoder.encode(gameInfo.getTicket());
 
         // The url must already contain a query string, because these parameters start with '&'.
         String finalUrl = url + "&platid=1&channelid=3&appid=" + platformInfo.getAppId() + "&openid=" + openId
                 + "&qi=" + (qqInstall() ? 1 : 0) + "&wi=" + (wxInstall() ? 1 : 0)
-                + "&z=" + z + "&zn=" + zn + "&roleid=" + roleid + "&roleName=" + roleName + "&ticket=" + ticket;
+                + "&z=" + serverId + "&zn=" + serverName + "&roleid=" + roleId + "&roleName=" + roleName + "&ticket=" + ticket;
         SdkPlatform.api().webview(finalUrl, "");
     }
 

@@ -15,7 +15,7 @@ public interface Pay {
      * Returns whether setup succeeded. The listener given here is the only one Pay receives, since
      * pay takes none.
      */
-    boolean initPay(Activity context, Properties params, Map<String, String> roleMap,
+    boolean initPay(Activity context, Properties params, Map<String, String> remoteParams,
                     PayListener listener);
 
     String method();

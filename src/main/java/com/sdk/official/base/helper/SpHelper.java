@@ -12,14 +12,15 @@ import com.sdk.platform.common.Sp;
  */
 public class SpHelper {
     /**
-     * The stored key text must stay as written, or saved first-login flags are no longer found.
+     * The stored key texts must stay as written (KET_FIRST_LOGIN, OPEN_EXTENT), or saved values
+     * are no longer found.
      */
     private static final String KEY_FIRST_LOGIN = "KET_FIRST_LOGIN";
     private static final String KEY_OPEN_ID = "OPEN_ID";
     private static final String KEY_OPEN_TYPE = "OPEN_TYPE";
     private static final String KEY_OPEN_NAME = "OPEN_NAME";
     private static final String KEY_OPEN_TOKEN = "OPEN_TOKEN";
-    private static final String KEY_OPEN_EXTENT = "OPEN_EXTENT";
+    private static final String KEY_OPEN_EXTEND = "OPEN_EXTENT";
     private Sp sp;
 
     /**
@@ -89,12 +90,12 @@ public class SpHelper {
         return sp.getString(KEY_OPEN_NAME, null);
     }
 
-    public String getExtent() {
+    public String getExtend() {
         if (sp == null) {
             PlatformLog.e("Please init SpHelper first.");
             return null;
         }
-        return sp.getString(KEY_OPEN_EXTENT, null);
+        return sp.getString(KEY_OPEN_EXTEND, null);
     }
 
     /**
@@ -107,7 +108,7 @@ public class SpHelper {
     /**
      * openType must not be null. Each field is committed on its own.
      */
-    public void put(long openId, String openToken, OpenType openType, String openName, String extent) {
+    public void put(long openId, String openToken, OpenType openType, String openName, String extend) {
         if (sp == null) {
             PlatformLog.e("Please init SpHelper first.");
             return;
@@ -116,9 +117,9 @@ public class SpHelper {
         sp.commitString(KEY_OPEN_TOKEN, openToken);
         sp.commitString(KEY_OPEN_NAME, openName);
         sp.commitString(KEY_OPEN_TYPE, openType.name());
-        // An empty extent leaves any earlier stored extent in place.
-        if (!TextUtils.isEmpty(extent)) {
-            sp.commitString(KEY_OPEN_EXTENT, extent);
+        // An empty extend leaves any earlier stored extend in place.
+        if (!TextUtils.isEmpty(extend)) {
+            sp.commitString(KEY_OPEN_EXTEND, extend);
         }
         sp.commitBoolean(KEY_FIRST_LOGIN, false);
     }
@@ -135,6 +136,6 @@ public class SpHelper {
         sp.remove(KEY_OPEN_TOKEN);
         sp.remove(KEY_OPEN_TYPE);
         sp.remove(KEY_OPEN_NAME);
-        sp.remove(KEY_OPEN_EXTENT);
+        sp.remove(KEY_OPEN_EXTEND);
     }
 }

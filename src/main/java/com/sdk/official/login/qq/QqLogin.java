@@ -67,13 +67,13 @@ public class QqLogin implements Login {
                 }
 
                 @Override
-                public void onComplete(Object o) {
-                    Log.d("------", o.toString());
+                public void onComplete(Object response) {
+                    Log.d("------", response.toString());
                     // QQ登录成功
                     try {
                         // If openid or access_token is absent, the JSONException is caught here,
                         // no server request is made and the listener is never called.
-                        JSONObject object = new JSONObject(o.toString());
+                        JSONObject object = new JSONObject(response.toString());
                         String openId = object.getString("openid");
                         String accessToken = object.getString("access_token");
 
@@ -93,8 +93,8 @@ public class QqLogin implements Login {
                 }
 
                 @Override
-                public void onWarning(int i) {
-                    Log.e("onWarning", "code:" + i);
+                public void onWarning(int code) {
+                    Log.e("onWarning", "code:" + code);
                 }
 
             };
@@ -104,7 +104,7 @@ public class QqLogin implements Login {
     }
 
     @Override
-    public void login(Activity activity, boolean forFile, LoginListener listener) {
+    public void login(Activity activity, boolean autoLogin, LoginListener listener) {
         this.listener = listener;
 
         if (tencent != null) {

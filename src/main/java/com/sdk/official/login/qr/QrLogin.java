@@ -31,7 +31,7 @@ public class QrLogin implements Login {
     }
 
     @Override
-    public void login(Activity activity, boolean forFile, LoginListener listener) {
+    public void login(Activity activity, boolean autoLogin, LoginListener listener) {
         if (qrShowDialog == null) {
             return;
         }

@@ -45,7 +45,7 @@ public class TapLogin implements Login {
     }
 
     @Override
-    public void login(final Activity activity, boolean forFile, final LoginListener listener) {
+    public void login(final Activity activity, boolean autoLogin, final LoginListener listener) {
         String[] scopes = new String[]{"public_profile", "basic_info"};
 
         TapTapLogin.loginWithScopes(activity, scopes, new TapTapCallback<TapTapAccount>() {

@@ -59,7 +59,7 @@ public class TapShare implements Share {
     }
 
     @Override
-    public void share(Activity activity, String method, String title, String shareText, String sharePath, String url) {
+    public void share(Activity activity, String method, String title, String shareText, String sharePath, String image) {
         // Guards against share being called when initShare returned early without an app id.
         if (TextUtils.isEmpty(tapAppId)) {
             return;
@@ -74,14 +74,14 @@ public class TapShare implements Share {
         Uri shareUri = ShareKit.authorityUri(activity, "com.taptap", sharePath);
         footerImageUrls.add(shareUri);
 
-        TapTapShareBuilder build = new TapTapShareBuilder()
+        TapTapShareBuilder builder = new TapTapShareBuilder()
                 .addTitle(title)
                 .addContents(shareText)
                 .addAppId(tapAppId)
                 .addFooterImageUrls(footerImageUrls);
 
         // Result values other than -1 and -2 show no message.
-        int result = build.build().share(activity);
+        int result = builder.build().share(activity);
         // -2: TapTap version too old, -1: TapTap not installed
         if (result == -2) {
             Toast.makeText(activity, "当前TapTap版本过低，请先更新版本", Toast.LENGTH_SHORT).show();

@@ -47,12 +47,12 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     }
 
     @Override
-    public boolean initLogin(Activity me, PlatformInfo platform) {
+    public boolean initLogin(Activity activity, PlatformInfo info) {
         // Kept so that Toasts can be shown later from broadcasts and HTTP results, which carry no
         // Activity of their own.
-        activity = me;
-        Map<String, String> remote = platform.getRemoteParams();
-        if (IWXAPIInstance.getInstance().initIWXAPI(me, remote).loginEnable()) {
+        this.activity = activity;
+        Map<String, String> remoteParams = info.getRemoteParams();
+        if (IWXAPIInstance.getInstance().initIWXAPI(activity, remoteParams).loginEnable()) {
             iwxapi = IWXAPIInstance.getInstance().getIwxapi();
         }
         // iwxapi stays null when login is not enabled. In that case no receiver or dialog is set
@@ -61,8 +61,8 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
             IntentFilter filter = new IntentFilter(WXEntryActivity.WX_LOGIN_ACTION);
             // Registered through LocalBroadcastManager, so only in-process broadcasts with
             // WX_LOGIN_ACTION reach onReceive. onDestroy unregisters it.
-            LocalBroadcastManager.getInstance(me).registerReceiver(this, filter);
-            wxDialog = new WxDialog(me, this);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(this, filter);
+            wxDialog = new WxDialog(activity, this);
             return true;
         } else {
             return false;
@@ -70,7 +70,7 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     }
 
     @Override
-    public void login(Activity me, boolean showLoading, LoginListener listener) {
+    public void login(Activity activity, boolean autoLogin, LoginListener listener) {
         this.listener = listener;
         // When the app is installed, the auth request goes to it and the result comes back as a
         // broadcast. Otherwise the QR dialog is shown, and its code arrives via onWxQrResult.
@@ -87,17 +87,17 @@ public class WxLogin extends BroadcastReceiver implements Login, WxDialog.OnWxQr
     }
 
     @Override
-    public void logout(Activity me) {
+    public void logout(Activity activity) {
     }
 
     @Override
-    public void onActivityResult(Activity me, int request, int result, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onDestroy(Activity me) {
-        LocalBroadcastManager.getInstance(me).unregisterReceiver(this);
+    public void onDestroy(Activity activity) {
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(this);
         if (wxDialog != null) {
             wxDialog.dismiss();
         }

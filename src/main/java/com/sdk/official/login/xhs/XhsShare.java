@@ -22,38 +22,38 @@ import java.util.Map;
  * Adds itself to the shared methods map under "xhs" only after SDK registration succeeds.
  */
 public class XhsShare implements Share {
-    private boolean ok = false;
+    private boolean registered = false;
 
     @Override
-    public void initShare(Activity me, PlatformInfo platform, final Map<String, Share> methods) {
-        Map<String, String> remote = platform.getRemoteParams();
+    public void initShare(Activity activity, PlatformInfo info, final Map<String, Share> shareMap) {
+        Map<String, String> remoteParams = info.getRemoteParams();
         // parseBoolean yields false for null or anything but "true" (case ignored), so a missing
         // flag disables sharing.
-        if (!Boolean.parseBoolean(remote.get("xhs_share_enable"))) {
+        if (!Boolean.parseBoolean(remoteParams.get("xhs_share_enable"))) {
             PlatformLog.e("xhs share not enable");
             return;
         }
-        final String key = remote.get("xhs_app_key");
-        if (key == null) {
+        final String appKey = remoteParams.get("xhs_app_key");
+        if (appKey == null) {
             PlatformLog.e("xhs_app_key not found");
             return;
         }
         // An uninstalled app or a nonzero checkResultCode returns without a log, unlike the checks
         // above.
-        if (!XhsShareSdkTools.isXhsInstalled(me)) return;
-        if (XhsShareSdkTools.isSupportShareNote(me).checkResultCode != 0) return;
+        if (!XhsShareSdkTools.isXhsInstalled(activity)) return;
+        if (XhsShareSdkTools.isSupportShareNote(activity).checkResultCode != 0) return;
         // Built from the package name, e.g. "com.example.game" gives
         // "com.example.game.provider.PlatformProvider".
-        String file = me.getPackageName() + ".provider.PlatformProvider";
+        String authority = activity.getPackageName() + ".provider.PlatformProvider";
         XhsShareGlobalConfig config = new XhsShareGlobalConfig().setEnableLog(true)
-                .setClearCacheWhenShareComplete(true).setFileProviderAuthority(file);
-        XhsShareSdk.registerApp(me, key, config, new XhsShareRegisterCallback() {
+                .setClearCacheWhenShareComplete(true).setFileProviderAuthority(authority);
+        XhsShareSdk.registerApp(activity, appKey, config, new XhsShareRegisterCallback() {
             @Override
             public void onSuccess() {
-                // Registration reports back through this callback. Until it succeeds, ok stays
-                // false and share() does nothing.
-                ok = true;
-                methods.put("xhs", XhsShare.this);
+                // Registration reports back through this callback. Until it succeeds, registered
+                // stays false and share() does nothing.
+                registered = true;
+                shareMap.put("xhs", XhsShare.this);
             }
 
             @Override
@@ -64,17 +64,17 @@ public class XhsShare implements Share {
     }
 
     @Override
-    public void share(Activity me, String type, String title, String content, String url, String icon) {
-        if (!ok) return;
+    public void share(Activity activity, String method, String title, String content, String url, String image) {
+        if (!registered) return;
         List<XhsImageResourceBean> images = new ArrayList<>();
         // The url argument becomes the note's only image.
         images.add(XhsImageResourceBean.fromUrl(url));
-        XhsShareSdk.shareNote(me, new XhsNote().setTitle(title).setContent(content)
+        XhsShareSdk.shareNote(activity, new XhsNote().setTitle(title).setContent(content)
                 .setImageInfo(new XhsImageInfo(images)));
     }
 
     @Override
-    public void onActivityResult(Activity me, int request, int result, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 }

@@ -39,12 +39,12 @@ public class AliAppPay implements Pay, OkResultListener<String, Object> {
     }
 
     @Override
-    public boolean initPay(Activity activity, Properties properties, Map<String, String> config, PayListener listener) {
+    public boolean initPay(Activity activity, Properties properties, Map<String, String> remoteParams, PayListener listener) {
         this.activity = activity;
         this.listener = listener;
         // A missing key gives null, and Boolean.parseBoolean is false for null or anything but
         // "true" in any case, so Alipay stays off unless explicitly enabled.
-        String sEnable = config.get("ali_pay_enable");
+        String sEnable = remoteParams.get("ali_pay_enable");
         if (!Boolean.parseBoolean(sEnable)) {
             PlatformLog.e("ali pay not enable");
             return false;

@@ -49,16 +49,16 @@ public class WxPay implements Pay, OkResultListener<PayReq, Object> {
     }
 
     @Override
-    public boolean initPay(Activity activity, Properties properties, Map<String, String> config, PayListener listener) {
+    public boolean initPay(Activity activity, Properties properties, Map<String, String> remoteParams, PayListener listener) {
         this.activity = activity;
         // A missing key or any value other than "true" disables WeChat pay, since
         // Boolean.parseBoolean(null) is false.
-        String sEnable = config.get("wx_pay_enable");
+        String sEnable = remoteParams.get("wx_pay_enable");
         if (!Boolean.parseBoolean(sEnable)) {
             PlatformLog.e("wx pay not enable");
             return false;
         }
-        String wxAppId = config.get("wx_app_id");
+        String wxAppId = remoteParams.get("wx_app_id");
         if (wxAppId == null) {
             PlatformLog.e("wx_app_id not found");
             return false;

@@ -9,7 +9,7 @@ public interface OneKey extends Login {
     /**
      * 初始化常用地址
      */
-    void initOneKeyUrl(int appId, String appKey);
+    void initOneKeyUrl(int appId, String channelId);
 
     /**
      * @return 一键登录是否已就绪

@@ -44,14 +44,14 @@ public class OneKeyLogin implements OneKey {
 
     @Override
     public boolean initLogin(Activity activity, PlatformInfo client) {
-        final Map<String, String> map = client.getRemoteParams();
+        final Map<String, String> remoteParams = client.getRemoteParams();
         // A missing flag parses as false, so one-key login stays off unless the remote params
         // enable it.
-        if (!Boolean.parseBoolean(map.get("one_key_login_enable"))) {
+        if (!Boolean.parseBoolean(remoteParams.get("one_key_login_enable"))) {
             PlatformLog.e("One key login not enable");
             return false;
         }
-        String oneKeyAppId = map.get("one_key_app_id");
+        String oneKeyAppId = remoteParams.get("one_key_app_id");
         if (oneKeyAppId == null) {
             PlatformLog.e("one_key_app_id not found");
             return false;
@@ -153,12 +153,12 @@ public class OneKeyLogin implements OneKey {
      * 生成常用地址
      */
     @Override
-    public void initOneKeyUrl(int appId, String appKey) {
+    public void initOneKeyUrl(int appId, String channelId) {
         // The id is written in base 32: appId 1000 gives "v8" (31*32 + 8), so the URL ends in /v8/
-        // followed by appKey. A negative id keeps its minus sign.
+        // followed by channelId. A negative id keeps its minus sign.
         String id = Integer.toString(appId, 32);
-        termsOfUseUrl = SdkPlatform.param().sdkHost() + "/client/terms/terms-of-use/" + id + "/" + appKey;
-        privacyPolicyUrl = SdkPlatform.param().sdkHost() + "/client/terms/privacy-policy/" + id + "/" + appKey;
+        termsOfUseUrl = SdkPlatform.param().sdkHost() + "/client/terms/terms-of-use/" + id + "/" + channelId;
+        privacyPolicyUrl = SdkPlatform.param().sdkHost() + "/client/terms/privacy-policy/" + id + "/" + channelId;
     }
 
     /**
