@@ -68,7 +68,7 @@ public class StartupReporter {
     private static void sendReport(HashMap<String, String> hashMap) {
         hashMap.put("event_time", DateUtil.getCurrentTime(DateUtil.DatePattern.PATTERN2.getFormat()));
         hashMap.put("report_time", DateUtil.getCurrentTimeStampMillis());
-        hashMap.put("version_code", String.valueOf(407));
+        hashMap.put("version_code", "407");
         hashMap.put("version_name", "4.0.7.1");
         hashMap.put("vmp_number", VmpHelper.getVmpNumber());
         hashMap.put("uuid", generateUuid());

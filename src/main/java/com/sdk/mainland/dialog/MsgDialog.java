@@ -32,8 +32,8 @@ public class MsgDialog extends BaseDialog {
         headerLayoutHelper = new HeaderLayoutHelper(findViewById(R.id.root));
         headerLayoutHelper.setTitle(com.sdk.platform.R.string.platform_information);
 
-        textView = (TextView) findViewById(R.id.text_msg);
-        confirmButton = (Button) findViewById(R.id.confirm_button);
+        textView = findViewById(R.id.text_msg);
+        confirmButton = findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

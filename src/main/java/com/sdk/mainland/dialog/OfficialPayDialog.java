@@ -62,9 +62,9 @@ public class OfficialPayDialog extends BaseDialog implements AdapterView.OnItemC
             }
         });
 
-        nameTextView = (TextView) findViewById(R.id.text_name);
-        priceTextView = (TextView) findViewById(R.id.text_price);
-        ListView payListView = (ListView) findViewById(R.id.list_pay);
+        nameTextView = findViewById(R.id.text_name);
+        priceTextView = findViewById(R.id.text_price);
+        ListView payListView = findViewById(R.id.list_pay);
         payListView.setOnItemClickListener(this);
         payListView.setAdapter(payAdapter);
 

@@ -63,8 +63,8 @@ public class RealNameDialog extends BaseDialog implements OkResultListener<Objec
             }
         });
 
-        editIdName = (EditText) findViewById(R.id.edit_id_name);
-        editIdCard = (EditText) findViewById(R.id.edit_id_card);
+        editIdName = findViewById(R.id.edit_id_name);
+        editIdCard = findViewById(R.id.edit_id_card);
         editIdCard.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,8 +101,8 @@ public class RealNameDialog extends BaseDialog implements OkResultListener<Objec
             }
         });
 
-        textView = (TextView) findViewById(R.id.text_view);
-        Button button = (Button) findViewById(R.id.confirm_button);
+        textView = findViewById(R.id.text_view);
+        Button button = findViewById(R.id.confirm_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -231,8 +231,6 @@ public class MainlandSdkImpl implements MainlandSdk {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Local copy so both managers get the same activity even if the field changes meanwhile.
-        Activity activity = this.activity;
         if (activity != null) {
             socialManager.onActivityResult(activity, requestCode, resultCode, data);
             shareManager.onActivityResult(activity, requestCode, resultCode, data);
@@ -316,7 +314,6 @@ public class MainlandSdkImpl implements MainlandSdk {
         SpHelper.me().clear();
         isLogin = false;
 
-        Activity activity = this.activity;
         if (activity != null) {
             socialManager.logout(activity);
         }

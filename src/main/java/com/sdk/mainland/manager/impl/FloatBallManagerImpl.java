@@ -50,7 +50,7 @@ public class FloatBallManagerImpl implements FloatBallManager {
         if (ballView == null) {
             ballView = createBall();
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         int size = DisplayKit.dip2px(44);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size,
                 Gravity.START | Gravity.CENTER_VERTICAL);

@@ -44,7 +44,7 @@ public class OneKeyManagerImpl implements OneKeyManager {
         try {
             // Only a OneKey login can report readiness. Any error while checking counts as not
             // available.
-            if (login != null && login instanceof OneKey) {
+            if (login instanceof OneKey) {
                 available = ((OneKey) login).ready();
             }
         } catch (Throwable ignored) {
