@@ -149,15 +149,15 @@ public class LoginMainView extends FrameLayout implements OnPrivacyListener, OnC
         ImageButton qrButton = findViewById(R.id.qr_button);
         // Tags carry the login type through onConfirmClick and must match its case labels and the
         // keys given to socialManager.
-        wxButton.setTag("WX");
-        qqButton.setTag("QQ");
-        tapButton.setTag("TAP");
-        qrButton.setTag("QR");
+        wxButton.setTag(SocialManager.TYPE_WX);
+        qqButton.setTag(SocialManager.TYPE_QQ);
+        tapButton.setTag(SocialManager.TYPE_TAP);
+        qrButton.setTag(SocialManager.TYPE_QR);
         // A social button stays hidden unless socialManager reports that type as available.
-        wxButton.setVisibility(socialManager.available("WX") ? VISIBLE : GONE);
-        qqButton.setVisibility(socialManager.available("QQ") ? VISIBLE : GONE);
-        tapButton.setVisibility(socialManager.available("TAP") ? VISIBLE : GONE);
-        qrButton.setVisibility(socialManager.available("QR") ? VISIBLE : GONE);
+        wxButton.setVisibility(socialManager.available(SocialManager.TYPE_WX) ? VISIBLE : GONE);
+        qqButton.setVisibility(socialManager.available(SocialManager.TYPE_QQ) ? VISIBLE : GONE);
+        tapButton.setVisibility(socialManager.available(SocialManager.TYPE_TAP) ? VISIBLE : GONE);
+        qrButton.setVisibility(socialManager.available(SocialManager.TYPE_QR) ? VISIBLE : GONE);
         OnClickListener socialClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,10 +192,10 @@ public class LoginMainView extends FrameLayout implements OnPrivacyListener, OnC
         // type is either a social tag or a phone number. Anything that is not a known tag goes to
         // SMS. A null type throws NullPointerException in this switch.
         switch (type) {
-            case "WX":
-            case "QQ":
-            case "TAP":
-            case "QR":
+            case SocialManager.TYPE_WX:
+            case SocialManager.TYPE_QQ:
+            case SocialManager.TYPE_TAP:
+            case SocialManager.TYPE_QR:
                 socialManager.login(activity, type, this);
                 break;
             default:

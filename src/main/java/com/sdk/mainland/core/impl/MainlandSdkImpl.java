@@ -362,7 +362,7 @@ public class MainlandSdkImpl implements MainlandSdk {
 
     @Override
     public boolean qrLoginAvailable() {
-        return isLogin && socialManager.available("QR");
+        return isLogin && socialManager.available(SocialManager.TYPE_QR);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sdk.official.base.dialog;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class DeleteDialog extends BaseDialog implements View.OnClickListener,
         content.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        content.setGravity(0);
+        content.setGravity(Gravity.NO_GRAVITY);
         content.setPadding(dp10, dp10, dp10, dp10);
         layout.addView(content);
 
