@@ -35,11 +35,7 @@ import org.json.JSONObject;
  */
 public class TemplateImpl extends BaseTemplate {
     // 具体实现
-    private final MainlandSdk mainlandSdk;
-
-    {
-        mainlandSdk = new MainlandSdkImpl();
-    }
+    private final MainlandSdk mainlandSdk = new MainlandSdkImpl();
 
     @Override
     public boolean pullingUpdate(Activity trigger, PlatformInfo platformInfo, Update options) {

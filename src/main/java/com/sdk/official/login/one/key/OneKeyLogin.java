@@ -103,7 +103,6 @@ public class OneKeyLogin implements OneKey {
         }, new OneKeyLoginListener() {
             @Override
             public void getOneKeyLoginStatus(int code, String result) {
-                FuncManager funcManager = PlatformHolder.getFuncManager();
                 if (1000 == code) {
                     funcManager.eventClient("sdk_login_one_key_login_success", "");
                     // The result text is posted to the server as JSON unchanged. A parse failure
