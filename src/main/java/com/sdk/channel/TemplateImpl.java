@@ -196,10 +196,10 @@ public class TemplateImpl extends BaseTemplate {
 
     @Override
     public String trackId() {
-        String s = this.platformInfo.getLocalParams().getProperty("track_type");
+        String trackTypeName = this.platformInfo.getLocalParams().getProperty("track_type");
         // A missing or empty track_type becomes TrackType.none. Any other value must exactly match
         // an enum constant's name, or valueOf throws IllegalArgumentException.
-        TrackType trackType = TextUtils.isEmpty(s) ? TrackType.none : TrackType.valueOf(s);
+        TrackType trackType = TextUtils.isEmpty(trackTypeName) ? TrackType.none : TrackType.valueOf(trackTypeName);
         return MediaTracker.trackId(activity, trackType);
     }
 

@@ -186,8 +186,8 @@ public class StartupReporter {
         // LOG_TAG.
         ApkBlockLog.setLogger(new ApkBlockLogger() {
             @Override
-            public void debug(String s) {
-                LogUtil.d(LOG_TAG, s);
+            public void debug(String message) {
+                LogUtil.d(LOG_TAG, message);
             }
         });
         if (executor != null) {

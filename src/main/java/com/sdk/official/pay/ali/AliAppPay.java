@@ -60,8 +60,8 @@ public class AliAppPay implements Pay, OkResultListener<String, Object> {
         // payV2.
         PlatformHttp.me().get(URL_ORDER_ALI + "?platformOrderId=" + platformOrderId, new OkHandler<String, Object>() {
             @Override
-            public String onResult(String s) throws JSONException {
-                return s;
+            public String onResult(String data) throws JSONException {
+                return data;
             }
         }, this);
     }

@@ -108,17 +108,17 @@ public class WxPay implements Pay, OkResultListener<PayReq, Object> {
         if (hasInstalled) {
             PlatformHttp.me().get(URL_ORDER_WX + "?platformOrderId=" + platformOrderId, new OkHandler<PayReq, Object>() {
                 @Override
-                public PayReq onResult(String s) throws JSONException {
+                public PayReq onResult(String data) throws JSONException {
                     PayReq req = new PayReq();
                     // getString throws JSONException if any of the seven fields is missing.
-                    JSONObject job = new JSONObject(s);
-                    req.appId = job.getString("appId");
-                    req.partnerId = job.getString("partnerId");
-                    req.prepayId = job.getString("prepayId");
-                    req.nonceStr = job.getString("nonceStr");
-                    req.timeStamp = job.getString("timeStamp");
-                    req.packageValue = job.getString("packageValue");
-                    req.sign = job.getString("sign");
+                    JSONObject json = new JSONObject(data);
+                    req.appId = json.getString("appId");
+                    req.partnerId = json.getString("partnerId");
+                    req.prepayId = json.getString("prepayId");
+                    req.nonceStr = json.getString("nonceStr");
+                    req.timeStamp = json.getString("timeStamp");
+                    req.packageValue = json.getString("packageValue");
+                    req.sign = json.getString("sign");
                     return req;
                 }
             }, this);
